@@ -1,0 +1,8 @@
+package kd.bos.openapi.common.util;
+
+public class OpenJsonUtil {
+
+    public static String toJson(Object obj) {
+        return JsonUtil.toJsonString(obj);
+    }
+}

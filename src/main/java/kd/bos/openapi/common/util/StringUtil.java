@@ -1,0 +1,8 @@
+package kd.bos.openapi.common.util;
+
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+}
