@@ -47,9 +47,9 @@ public class OpenApiSdkServiceImpl implements OpenApiSdkService {
 
             openApiServlet.doAction(request, response);
             Object result = response.getData();
-            // When status is required, only a String or an OpenApiResult passes. A bare data
-            // object is rejected.
-            if (resultMustIncludeStatus && !(result instanceof String) && !(result instanceof OpenApiResult)) {
+            // When status is required, only an OpenApiResult passes. Bare data, or a serializer
+            // plugin's text, is rejected.
+            if (resultMustIncludeStatus && !(result instanceof OpenApiResult)) {
                 throw new OpenApiException(ApiErrorCode.HTTP_INTERNAL_ERROR, ResManager.loadKDString("API返回结果必须是OpenApiResult实例（当前引用的API勾选了【出参仅返回Data域】）", "OpenApiSdkServiceImpl_2", "bos-open-kcf"));
             }
             if (result == null)

@@ -54,6 +54,7 @@ public class OpenApiSdkServiceImplTest {
         assertEquals(ApiErrorCode.Data_Invalid.getStatusCode(), ((OpenApiException) expectFailure("").getCause()).getCode());
         assertEquals(ApiErrorCode.HTTP_NOT_FOUND.getStatusCode(), ((OpenApiException) expectFailure("/demo/none").getCause()).getCode());
         assertEquals("caller", RequestContext.get().getClient());
+        expectFailure("/demo/echo/text");
 
         OpenApiResult broken = sdk.invoke("/demo/broken", data);
         assertFalse(broken.isStatus());
