@@ -70,7 +70,7 @@ public class ApiSerializerPluginResultHandler implements ResultHandler {
             ApiSerializerVersion version = ApiPluginRpcHelper.getSerializeVersion(OpenApiContext.getOpenApiData().getAppId(), serializerPlugin);
             if (ApiSerializerVersion.DEFAULT == version) {
                 serialize = handleResultWithoutException(() ->
-                        (SerializerResult) ApiPluginRpcHelper.serialize(OpenApiContext.getOpenApiData().getAppId(),
+                        ApiPluginRpcHelper.serialize(OpenApiContext.getOpenApiData().getAppId(),
                                 serializerPlugin,resultData,accept,contentType)
                 );
             } else if (ApiSerializerVersion.MODEL == version) {
@@ -83,7 +83,7 @@ public class ApiSerializerPluginResultHandler implements ResultHandler {
                 map.put("reqData", Collections.unmodifiableMap(ParameterHelper.getRequestParameter()));
                 ApiSerializerModel model = new ApiSerializerModel(Collections.unmodifiableMap(map));
                 serialize = handleResultWithoutException(() ->
-                        (SerializerResult) ApiPluginRpcHelper.serializeByModel(OpenApiContext.getOpenApiData().getAppId(),
+                        ApiPluginRpcHelper.serializeByModel(OpenApiContext.getOpenApiData().getAppId(),
                                 serializerPlugin, model));
             } else {
                 throw new OpenApiException(ApiErrorCode.PLUGIN_ERROR, "Unsupported plugin version");
