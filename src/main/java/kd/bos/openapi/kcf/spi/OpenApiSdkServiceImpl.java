@@ -73,8 +73,7 @@ public class OpenApiSdkServiceImpl implements OpenApiSdkService {
 
     @Override
     public OpenApiResult invoke(String url, Map<String, Object> requestData, Map<String, String> header) {
-        OpenApiResult data = invokeOpenApi(url, requestData, header, true);
-        return data;
+        return invokeOpenApi(url, requestData, header, true);
     }
 
     private OpenApiData getOpenApiData(String url) {
